@@ -1,0 +1,9 @@
+package com.galmetra.android.defaults.dm.ui;
+
+import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
+
+/**
+ * A screen of another module of the app: it opens, nothing more.
+ */
+public class CourseDownloadDetailActivity extends BaseAppCompatActivity {
+}
