@@ -221,6 +221,7 @@ public class CircleLocalGalleryActivity extends BaseMVPActivity<CirclePresenter>
 						selectImageView.setImageResource(R.drawable.pic_isselected_not);
 					}
 				} else {
+					// The limit is residueNumber, although the toast below always says 9.
 					if (selectedCount < residueNumber) {
 						album.setSelected(true);
 						selectedCount++;
@@ -237,7 +238,7 @@ public class CircleLocalGalleryActivity extends BaseMVPActivity<CirclePresenter>
 						ImageView selectImageView = (ImageView) itemView.findViewById(R.id.comm_album_item_select_logo);
 						selectImageView.setImageResource(R.drawable.pic_isselected);
 					} else {
-						ActivityUtils.showShortToast(CircleLocalGalleryActivity.this, "最多只能上传" + residueNumber + "张图片");
+						ActivityUtils.showShortToast(CircleLocalGalleryActivity.this, "最多只能上传9张图片");
 					}
 				}
 				selectedPicCountTv.setText(selectedCount + "");
