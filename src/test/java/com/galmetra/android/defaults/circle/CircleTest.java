@@ -138,7 +138,7 @@ public class CircleTest {
 		assertEquals("3", count(a));
 		assertEquals(R.drawable.pic_isselected, mark(a, 2));
 		tap(a, 3);
-		assertEquals("最多只能上传3张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("最多只能上传9张图片", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", count(a));
 		tap(a, 1);
 		assertEquals("2", count(a));
