@@ -196,6 +196,9 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
         mPresenter.getBannerInfo();
         mPresenter.getCommonModelList();
         mPresenter.getDailyHeadlineList();
+        if (mIsElsEnabled) {
+            mPresenter.getLatestCoursesList();
+        }
        
         // The receiver is registered only when EIM is enabled. onDestroy unregisters it either
         // way, which is why that call is wrapped.
