@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 /** Starts the platform server stand-in (stubs/server) on the test data and points the app at it. */
 public final class TestServer {
     private static Process process;
+    private static String host;
 
     public static synchronized void start() throws Exception {
         if (process == null) {
@@ -22,8 +23,9 @@ public final class TestServer {
                     .redirectErrorStream(true).start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
-            AppEnvConstants.host = "127.0.0.1:" + line.substring("listening on ".length());
+            host = "127.0.0.1:" + line.substring("listening on ".length());
         }
+        AppEnvConstants.host = host;
     }
 
     /** Runs the main looper until the condition holds, for at most 5 s. */
