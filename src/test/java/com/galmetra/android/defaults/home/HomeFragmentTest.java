@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.TestServer;
+import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
 import com.galmetra.android.defaults.home.adapter.HomeBannerPagerAdapter;
@@ -35,7 +36,7 @@ import java.time.Duration;
 /** The home page as WelcomeActivity shows it, filled from src/test/resources/platform/home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private static final String WEB_VIEW = "com.galmetra.android.defaults.app.business.base.AppWebViewActivity";
+    private static final String WEB_VIEW = AppWebViewActivity.class.getName();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
