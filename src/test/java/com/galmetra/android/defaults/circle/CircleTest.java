@@ -125,6 +125,13 @@ public class CircleTest {
 			assertEquals("image", results.get(i).getFileType());
 			assertArrayEquals(Files.readAllBytes(picked[i].toPath()), fetch(results.get(i).getSignedUrl()));
 		}
+
+		CircleLocalGalleryActivity onlyCamera = gallery(9, list(), list(new File(tmp.getRoot(), "camera.jpg")));
+		onlyCamera.findViewById(R.id.loadpic_confirm_btn).performClick();
+		TestServer.await(onlyCamera::isFinishing);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(200, shadowOf(onlyCamera).getResultCode());
+		assertTrue(((List<?>) shadowOf(onlyCamera).getResultIntent().getSerializableExtra("file_result_list")).isEmpty());
 	}
 
 	@Test public void picksComeFirstStayWithinTheLimitAndPreviewAsFileUrls() {

@@ -49,15 +49,15 @@ public class CircleModel extends BaseMVPModel {
 
 			@Override
 			public void onNext(List<FileUploadResult> fileUploadResults) {
-				// On a null or empty list neither presenter callback runs.
+				// An empty list is handed on as well, so the view always hears back.
 				if (ListUtil.isNotEmptyList(fileUploadResults)) {
 					for (FileUploadResult result : fileUploadResults) {
 						// Every result is tagged as an image before the list is handed on; the
 						// video upload tags its result "video" instead.
 						result.setFileType("image");
 					}
-					mCirclePresenter.upLoadPhotoWallSuccess(fileUploadResults);
 				}
+				mCirclePresenter.upLoadPhotoWallSuccess(fileUploadResults);
 			}
 		});
 	}

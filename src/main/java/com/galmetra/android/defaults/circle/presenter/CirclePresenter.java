@@ -30,7 +30,7 @@ public class CirclePresenter extends BaseMVPPresenter<CircleView, CircleModel> {
 	}
 
 	/**
-	 * CircleModel calls this only with a non-empty list.
+	 * CircleModel calls this with every upload's list, an empty one included.
 	 */
 	public void upLoadPhotoWallSuccess(List<FileUploadResult> fileUploadResults) {
 		mView.hideProgress();
