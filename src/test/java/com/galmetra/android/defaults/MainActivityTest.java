@@ -28,17 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static Intent launch(Intent intent) {
+    public static Intent launch(Intent intent) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static Intent launcher() {
+    public static Intent launcher() {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    private static void saveUser(String json, boolean autoLogin) {
+    public static void saveUser(String json, boolean autoLogin) {
         TbcSharedpreferences.put("first_login", false);
         TbcSharedpreferences.put("CURRENTUSER", json);
         TbcSharedpreferences.put("auto_login", autoLogin);

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galmetra.android.defaults.MainActivityTest;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.TestServer;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
@@ -44,16 +46,17 @@ public class HomeFragmentTest {
         TestServer.start();
     }
 
-    private View openHome() {
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    /** The home page, once WelcomeActivity has kept the user's apps (my courses, EIM) and shown it. */
+    private View openHome(Intent signIn) throws Exception {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, signIn).setup().get();
+        Fragment[] home = new Fragment[1];
+        TestServer.await(() -> (home[0] = activity.getSupportFragmentManager().findFragmentById(android.R.id.content)) != null
+                && home[0].getView() != null);
+        return home[0].getView();
     }
 
-    /** A second page, once the first has kept the user's apps (my courses, EIM) on the device. */
-    private View openHomeWithAppsKept() throws Exception {
-        View first = openHome();
-        TestServer.await(() -> items(first, R.id.home_common_model_listview) == 2);
-        return openHome();
+    private View openHome() throws Exception {
+        return openHome(null);
     }
 
     private static int items(View page, int listId) {
@@ -79,9 +82,13 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** The README's start: the launcher signs a saved user in, and the first home page is filled. */
     @Test
-    public void homePageIsFilledFromTheServer() throws Exception {
-        View page = openHomeWithAppsKept();
+    public void launcherSignsInToAFilledFirstHomePage() throws Exception {
+        MainActivityTest.saveUser("{\"corpCode\":\"corp\",\"loginName\":\"li\",\"password\":\"x\"}", true);
+        Intent signIn = MainActivityTest.launch(MainActivityTest.launcher());
+        assertEquals(WelcomeActivity.class.getName(), signIn.getComponent().getClassName());
+        View page = openHome(signIn);
         ViewPager pager = page.findViewById(R.id.home_extension_bar_pager);
         TestServer.await(() -> pager.getAdapter() != null && items(page, R.id.home_latest_courses_listview) == 2
                 && items(page, R.id.home_today_task_listview) == 3 && items(page, R.id.home_latest_subject_listview) == 4
@@ -161,7 +168,7 @@ public class HomeFragmentTest {
 
     @Test
     public void subjectsToggleTasksOpenAndEimUnreadMovesTheDot() throws Exception {
-        View page = openHomeWithAppsKept();
+        View page = openHome();
         TestServer.await(() -> items(page, R.id.home_latest_subject_listview) == 4
                 && items(page, R.id.home_today_task_listview) == 3 && shown(page, R.id.home_msg_notice_point));
         TextView toggle = page.findViewById(R.id.home_latest_subject_read_more_btn);

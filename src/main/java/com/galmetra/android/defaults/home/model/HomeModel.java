@@ -24,17 +24,16 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import rx.Observable;
-import rx.functions.Action1;
+import rx.Observer;
 
 /**
  * The home page's requests to the platform server. Each answer reaches the presenter on the main
  * thread; a failed request of a part that has no error state is left out.
  */
 public class HomeModel extends BaseMVPModel {
-
-    private static final Action1<Throwable> LEAVE_OUT = e -> { };
 
     private HomePresenter mHomePresenter;
 
@@ -44,33 +43,93 @@ public class HomeModel extends BaseMVPModel {
 
     public void getSignSettingStatus() {
         request("GET", "/home/signSetting", new TypeToken<Boolean>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getSignSettingStatusSuccess, LEAVE_OUT);
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Boolean>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(Boolean open) {
+                mHomePresenter.getSignSettingStatusSuccess(open);
+            }
+        });
     }
 
     public void getARSettingStatus() {
         request("GET", "/home/arSetting", new TypeToken<Boolean>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getARSettingStatusSuccess, LEAVE_OUT);
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Boolean>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(Boolean open) {
+                mHomePresenter.getARSettingStatusSuccess(open);
+            }
+        });
     }
 
     public void getDailySignInfo() {
         request("GET", "/home/signInfo", new TypeToken<JsonObject>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(info -> mHomePresenter.getDailySignInfoSuccess(info.get("signed").getAsBoolean()), LEAVE_OUT);
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<JsonObject>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(JsonObject info) {
+                mHomePresenter.getDailySignInfoSuccess(info.get("signed").getAsBoolean());
+            }
+        });
     }
 
     public void goToSign() {
         request("POST", "/home/sign", new TypeToken<JsonObject>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(result -> mHomePresenter.goToSignSuccess(result.get("score").getAsString()),
-                        e -> mHomePresenter.goToSignFailed(ThrowableUtil.throwableToAppErrorInfo(e)));
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<JsonObject>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mHomePresenter.goToSignFailed(ThrowableUtil.throwableToAppErrorInfo(e));
+            }
+
+            @Override
+            public void onNext(JsonObject result) {
+                mHomePresenter.goToSignSuccess(result.get("score").getAsString());
+            }
+        });
     }
 
     public void getBannerInfo() {
         request("GET", "/home/banners", new TypeToken<List<PopularizeInfo>>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getBannerInfoSuccess, LEAVE_OUT);
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<PopularizeInfo>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(List<PopularizeInfo> popularizeList) {
+                mHomePresenter.getBannerInfoSuccess(popularizeList);
+            }
+        });
     }
 
     /**
@@ -78,75 +137,188 @@ public class HomeModel extends BaseMVPModel {
      */
     public void getCommonModelList() {
         request("GET", "/home/apps", new TypeToken<List<MobileApp>>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(apps -> {
-                    MobileAppLocalDataSource.saveMobileApps(apps);
-                    mHomePresenter.getCommonModelListSuccess(apps);
-                }, LEAVE_OUT);
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<MobileApp>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(List<MobileApp> apps) {
+                MobileAppLocalDataSource.saveMobileApps(apps);
+                mHomePresenter.getCommonModelListSuccess(apps);
+            }
+        });
     }
 
     public void getDailyHeadlineList() {
         request("GET", "/home/headlines", new TypeToken<List<DailyHeadline>>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getDailyHeadlineListSuccess, e -> mHomePresenter.getDailyHeadlineListFailed());
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<DailyHeadline>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mHomePresenter.getDailyHeadlineListFailed();
+            }
+
+            @Override
+            public void onNext(List<DailyHeadline> headlineList) {
+                mHomePresenter.getDailyHeadlineListSuccess(headlineList);
+            }
+        });
     }
 
     public void getCurrentEimBadgeCount() {
         request("GET", "/home/eimUnreadCount", new TypeToken<Integer>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getCurrentEimBadgeCountSuccess, LEAVE_OUT);
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Integer>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(Integer unreadCount) {
+                mHomePresenter.getCurrentEimBadgeCountSuccess(unreadCount);
+            }
+        });
     }
 
     public void getAppNoticeInfo() {
         request("GET", "/home/noticeCount", new TypeToken<Integer>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getAppNoticeInfoSuccess, LEAVE_OUT);
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Integer>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(Integer noticeCount) {
+                mHomePresenter.getAppNoticeInfoSuccess(noticeCount);
+            }
+        });
     }
 
     public void getLatestSubjectList() {
         request("GET", "/home/subjects", new TypeToken<List<CourseSubjectInfo>>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getLatestSubjectListSuccess, e -> mHomePresenter.getLatestSubjectListFailed());
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<CourseSubjectInfo>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mHomePresenter.getLatestSubjectListFailed();
+            }
+
+            @Override
+            public void onNext(List<CourseSubjectInfo> subjects) {
+                mHomePresenter.getLatestSubjectListSuccess(subjects);
+            }
+        });
     }
 
     public void getLatestCoursesList() {
         request("GET", "/home/latestCourses", new TypeToken<List<LatestCourseInfo>>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getLatestCoursesListSuccess, e -> mHomePresenter.getLatestCoursesListFailed());
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<LatestCourseInfo>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mHomePresenter.getLatestCoursesListFailed();
+            }
+
+            @Override
+            public void onNext(List<LatestCourseInfo> courses) {
+                mHomePresenter.getLatestCoursesListSuccess(courses);
+            }
+        });
     }
 
     public void getTodayTaskList() {
         request("GET", "/home/todayTasks", new TypeToken<List<StudyTask>>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getTodayTaskListSuccess, e -> mHomePresenter.getTodayTaskListFailed());
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<StudyTask>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mHomePresenter.getTodayTaskListFailed();
+            }
+
+            @Override
+            public void onNext(List<StudyTask> tasks) {
+                mHomePresenter.getTodayTaskListSuccess(tasks);
+            }
+        });
     }
 
     public void getTopThreeRanksByType() {
         request("GET", "/home/ranks", new TypeToken<List<RankList>>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getTopThreeRanksByTypeSuccess,
-                        e -> mHomePresenter.getTopThreeRanksByTypeFailed(ThrowableUtil.throwableToAppErrorInfo(e)));
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<RankList>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mHomePresenter.getTopThreeRanksByTypeFailed(ThrowableUtil.throwableToAppErrorInfo(e));
+            }
+
+            @Override
+            public void onNext(List<RankList> rankLists) {
+                mHomePresenter.getTopThreeRanksByTypeSuccess(rankLists);
+            }
+        });
     }
 
     public void getMultitaskCourseInfo(String courseId) {
         request("GET", "/home/microCourse/" + courseId, new TypeToken<TimeMicroCourse>() {})
-                .compose(RxJavaUtil.applySchedulers())
-                .subscribe(mHomePresenter::getMultitaskCourseInfoSuccess,
-                        e -> mHomePresenter.getMultitaskCourseInfoFailed(ThrowableUtil.throwableToAppErrorInfo(e)));
+                .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<TimeMicroCourse>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mHomePresenter.getMultitaskCourseInfoFailed(ThrowableUtil.throwableToAppErrorInfo(e));
+            }
+
+            @Override
+            public void onNext(TimeMicroCourse timeMicroCourse) {
+                mHomePresenter.getMultitaskCourseInfoSuccess(timeMicroCourse);
+            }
+        });
     }
 
     /**
      * The server's JSON answer to METHOD path, read as the given type.
      */
-    private <T> Observable<T> request(final String method, final String path, final TypeToken<T> type) {
-        return Observable.fromCallable(() -> {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + AppEnvConstants.host + path).openConnection();
-            connection.setRequestMethod(method);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException(method + " " + path + ": HTTP " + connection.getResponseCode());
-            }
-            try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
-                return new Gson().<T>fromJson(reader, type.getType());
+    public static <T> Observable<T> request(final String method, final String path, final TypeToken<T> type) {
+        return Observable.fromCallable(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                HttpURLConnection connection = (HttpURLConnection) new URL("http://" + AppEnvConstants.host + path).openConnection();
+                connection.setRequestMethod(method);
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException(method + " " + path + ": HTTP " + connection.getResponseCode());
+                }
+                try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                    return new Gson().<T>fromJson(reader, type.getType());
+                }
             }
         });
     }
