@@ -136,7 +136,7 @@ public class MainActivity extends BaseAppCompatActivity {
       if (StringUtils.isEmpty(timestamp)) {
         timestamp = intentAction.getStringExtra("timestamp");
       }
-      long timesTamp = Long.parseLong(timestamp);
+      long timesTamp = StringUtils.isEmpty(timestamp) ? intentAction.getLongExtra("timestamp", 0) : Long.parseLong(timestamp);
       ssoLogin(corpCode, loginName, sign, timesTamp);
 
     } else {

@@ -100,6 +100,8 @@ public class MainActivityTest {
         assertEquals("wang", view.getStringExtra("loginName"));
         assertEquals("s2", view.getStringExtra("sign"));
         assertEquals(7L, view.getLongExtra("timestamp", 0));
+        Intent untimed = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("galmetra://sso?corpCode=corp")));
+        assertEquals(0L, untimed.getLongExtra("timestamp", -1));
     }
 
     @Test

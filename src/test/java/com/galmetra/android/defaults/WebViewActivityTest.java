@@ -62,7 +62,9 @@ public class WebViewActivityTest {
     @Test
     public void webPageLoadsTheLinkUnderItsTitleAndClosesAfterHistory() {
         AppEnvConstants.host = "127.0.0.1:9";
-        AppWebViewActivity activity = appWeb(new Intent().putExtra("title", "Course").putExtra("url", "/els/index.do")).get();
+        AppWebViewActivity activity = appWeb(new Intent().putExtra("title", "Course").putExtra("url", "/els/index.do")
+                .putExtra("channel", "news")).get();
+        assertEquals("news", AppWebViewActivity.channel);
         assertEquals("http://127.0.0.1:9/els/index.do", web(activity).getLastLoadedUrl());
         TextView title = activity.findViewById(R.id.app_webview_title_tv);
         assertEquals("Course", title.getText().toString());

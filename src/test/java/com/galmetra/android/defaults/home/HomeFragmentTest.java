@@ -22,6 +22,7 @@ import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
 import com.galmetra.android.defaults.home.adapter.HomeBannerPagerAdapter;
+import com.galmetra.android.defaults.home.ui.HomeFragment;
 import com.galmetra.android.defaults.tmc.ui.TmcActionReviewActivity;
 import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
 
@@ -133,7 +134,9 @@ public class HomeFragmentTest {
         page.findViewById(R.id.home_rich_redneck_list_layout).performClick();
         assertEquals(app.getString(R.string.rank_under_construction), ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.home_active_list_layout).performClick();
-        assertEquals(DisRankListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent rank = nextStarted();
+        assertEquals(DisRankListActivity.class.getName(), rank.getComponent().getClassName());
+        assertEquals(HomeFragment.RANK_ACTIVE, rank.getStringExtra("rankType"));
 
         String host = AppEnvConstants.host;
         AppEnvConstants.host = "127.0.0.1:1";

@@ -159,7 +159,7 @@ public class CircleLocalGalleryActivity extends BaseMVPActivity<CirclePresenter>
 			if (map.containsKey(imagePath)) {
 				map.put(imagePath, true);
 			} else {
-				map.put(imagePath, false);
+				map.put(imagePath, true);
 			}
 		}
 

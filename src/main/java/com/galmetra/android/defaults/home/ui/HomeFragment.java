@@ -85,7 +85,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
     public static final String RANK_ACTIVE = "RANK_ACTIVE";
     public static final String RANK_CREDIT = "RANK_CREDIT";
     public static final String RANK_STUDY = "RANK_STUDY";
-    private String rankType;
+    private String rankType = "rankType";
     
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -578,15 +578,23 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
         switch (view.getId()) {
             case R.id.home_active_list_layout:
                 view.getBackground();
-                Intent rechIntent = new Intent(mContext, DisRankListActivity.class);            
-                rechIntent.putExtra(rankType, RANK_ACTIVE);
-                startActivity(rechIntent);
+                if(view.getTag() != null){
+                    ActivityUtils.showShortToast(mContext, R.string.rank_under_construction);
+                }else{
+                    Intent rechIntent = new Intent(mContext, DisRankListActivity.class);            
+                    rechIntent.putExtra(rankType, RANK_ACTIVE);
+                    startActivity(rechIntent);
+                }
                 break;
             case R.id.home_super_scholar_list_layout:
                 view.getBackground();
-                Intent scholarIntent = new Intent(mContext, DisRankListActivity.class);            
-                scholarIntent.putExtra(rankType, RANK_STUDY);
-                startActivity(scholarIntent);
+                if(view.getTag() != null){
+                    ActivityUtils.showShortToast(mContext, R.string.rank_under_construction);
+                }else{
+                    Intent scholarIntent = new Intent(mContext, DisRankListActivity.class);            
+                    scholarIntent.putExtra(rankType, RANK_STUDY);
+                    startActivity(scholarIntent);
+                }
                 break;
             case R.id.home_rich_redneck_list_layout:
                 

@@ -182,7 +182,7 @@ public class AppWebViewActivity extends BaseWebViewActivity {
     Intent intent = getIntent();
     title = intent.getStringExtra("title");
     url = intent.getStringExtra("url");
-    channel = intent.getStringExtra(channel);
+    channel = intent.getStringExtra("channel");
     channelId = intent.getStringExtra("popularizeId");
     isShowNativeHead = intent.getBooleanExtra("show_native_head", true);
   }
