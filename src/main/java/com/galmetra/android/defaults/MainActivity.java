@@ -30,7 +30,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
   private String navigateType;
   private String navigateValue;
-  private static final String pick_id = "com.galmetra.android.defaults";
+  private static final String packId = "com.galmetra.android.defaults";
   private static final String ximalayaAppKey = "YOUR_XIMALAYA_APP_KEY";
   private static final String ximalayaAppSecret = "YOUR_XIMALAYA_APP_SECRET";
 
@@ -39,8 +39,8 @@ public class MainActivity extends BaseAppCompatActivity {
 
   private QbSdk.PreInitCallback myCallback = new QbSdk.PreInitCallback() {
     @Override
-    public void onViewInitFinished(boolean b) {
-      if (b) {
+    public void onViewInitFinished(boolean isX5Core) {
+      if (isX5Core) {
         WebView webView = new WebView(MainActivity.this);
       }
     }
@@ -72,7 +72,7 @@ public class MainActivity extends BaseAppCompatActivity {
     mXimalaya = CommonRequest.getInstanse();
     mXimalaya.init(this, ximalayaAppSecret);
     mXimalaya.setAppkey(ximalayaAppKey);
-    mXimalaya.setPackid(pick_id);
+    mXimalaya.setPackid(packId);
     XmPlayerManager mPlayerManager = XmPlayerManager.getInstance(this);
     mPlayerManager.init();
     mPlayerManager.setOnConnectedListerner(new XmPlayerManager.IConnectListener() {
@@ -136,8 +136,8 @@ public class MainActivity extends BaseAppCompatActivity {
       if (StringUtils.isEmpty(timestamp)) {
         timestamp = intentAction.getStringExtra("timestamp");
       }
-      long timesTamp = StringUtils.isEmpty(timestamp) ? intentAction.getLongExtra("timestamp", 0) : Long.parseLong(timestamp);
-      ssoLogin(corpCode, loginName, sign, timesTamp);
+      long loginTimestamp = StringUtils.isEmpty(timestamp) ? intentAction.getLongExtra("timestamp", 0) : Long.parseLong(timestamp);
+      ssoLogin(corpCode, loginName, sign, loginTimestamp);
 
     } else {
       Boolean isFirstLogin = TbcSharedpreferences.get("first_login", true);
