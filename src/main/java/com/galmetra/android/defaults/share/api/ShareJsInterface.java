@@ -17,7 +17,7 @@ public class ShareJsInterface {
 
     @JavascriptInterface
     public void downloadKnowledge(String knowledgeId) {
-        AppWebViewActivity.handler.obtainMessage(AppWebViewActivity.DOWNLOAD_KNOWlEDGE, knowledgeId).sendToTarget();
+        AppWebViewActivity.handler.obtainMessage(AppWebViewActivity.DOWNLOAD_KNOWLEDGE, knowledgeId).sendToTarget();
     }
 
     @JavascriptInterface

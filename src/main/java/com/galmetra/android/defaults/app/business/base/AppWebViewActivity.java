@@ -44,7 +44,7 @@ public class AppWebViewActivity extends BaseWebViewActivity {
   private boolean isShowNativeHead = true;
   private boolean isExam = false;
 
-  public static final int DOWNLOAD_KNOWlEDGE = 100;
+  public static final int DOWNLOAD_KNOWLEDGE = 100;
   public static final int DOWNLOAD_MESSAGEWHAT = 101;
   public static final int PLAY_MESSAGEWHAT = 102;
   public static final int GO_TO_TMS = 105;
@@ -67,7 +67,7 @@ public class AppWebViewActivity extends BaseWebViewActivity {
       @Override
       public void handleMessage(Message msg) {
         switch (msg.what) {
-          case DOWNLOAD_KNOWlEDGE: {
+          case DOWNLOAD_KNOWLEDGE: {
             Intent intent = new Intent();
             intent.setClass(AppWebViewActivity.this, KnowledgeDownloadActivity.class);
             String knowledgeId = (String) msg.obj;
@@ -135,7 +135,7 @@ public class AppWebViewActivity extends BaseWebViewActivity {
 
   private void exitExam() {
     String title = "确认放弃本次考试?";
-    TbcDialog build = new TbcDialog.Builder().context(this)
+    TbcDialog dialog = new TbcDialog.Builder().context(this)
         .setTitle(title)
         .setContent("将扣减1次考试机会，本次考试成绩记为0分")
         .setBtnList(new int[]{R.string.app_cancel, R.string.app_ok})
@@ -150,7 +150,7 @@ public class AppWebViewActivity extends BaseWebViewActivity {
             dlg.dismiss();
           }
         }).setShadow(true).build();
-    build.show();
+    dialog.show();
   }
 
   @Override
@@ -165,7 +165,7 @@ public class AppWebViewActivity extends BaseWebViewActivity {
     webView.addJavascriptInterface(new ShareJsInterface(this, mWebView), "mobile_android");
     mWebView.loadUrl(LinkUtil.getLinkUrl(url));
     mWebView.addJavascriptInterface(new ShareJsInterface(this, mWebView), JSOBJECTNAME);
-    Log.e("Url--->>>", LinkUtil.getLinkUrl(url).toString());
+    Log.e("Url--->>>", LinkUtil.getLinkUrl(url));
     mWebView.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageFinished(WebView view, String url) {
@@ -251,7 +251,7 @@ public class AppWebViewActivity extends BaseWebViewActivity {
   public boolean getStatus() {
     TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     int status = tm.getCallState();
-    boolean b = false;
+    boolean inCall = false;
     switch (status) {
       case TelephonyManager.CALL_STATE_IDLE:
         Log.d("TAG===", "call state idle...");
@@ -259,16 +259,15 @@ public class AppWebViewActivity extends BaseWebViewActivity {
 
       case TelephonyManager.CALL_STATE_OFFHOOK:
         Log.d("TAG===", "call state offhook...");
-        b = true;
+        inCall = true;
         break;
 
       case TelephonyManager.CALL_STATE_RINGING:
         Log.d("TAG===", "call state ringing...");
-        b = true;
+        inCall = true;
         break;
     }
-    tm.getCallState();
-    return b;
+    return inCall;
   }
 
   @Override
