@@ -577,17 +577,15 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_active_list_layout:
-                view.getBackground();
                 if(view.getTag() != null){
                     ActivityUtils.showShortToast(mContext, R.string.rank_under_construction);
                 }else{
-                    Intent rechIntent = new Intent(mContext, DisRankListActivity.class);            
-                    rechIntent.putExtra(rankType, RANK_ACTIVE);
-                    startActivity(rechIntent);
+                    Intent activeIntent = new Intent(mContext, DisRankListActivity.class);            
+                    activeIntent.putExtra(rankType, RANK_ACTIVE);
+                    startActivity(activeIntent);
                 }
                 break;
             case R.id.home_super_scholar_list_layout:
-                view.getBackground();
                 if(view.getTag() != null){
                     ActivityUtils.showShortToast(mContext, R.string.rank_under_construction);
                 }else{

@@ -67,12 +67,12 @@ public class TamWebViewActivity extends BaseWebViewActivity {
 					startActivity(intent);
 					break;
 				case PLAY_MESSAGEWHAT:
-					Intent intent1 = new Intent();
+					Intent playIntent = new Intent();
 					Pair<String, String> courseIdScoId = (Pair<String, String>) msg.obj;
-					intent1.setClass(TamWebViewActivity.this, ElsScoPlayerActivity.class);
-					intent1.putExtra("course_id", courseIdScoId.first);
-					intent1.putExtra("sco_id", courseIdScoId.second);
-					startActivityForResult(intent1, REQUESTCODE);
+					playIntent.setClass(TamWebViewActivity.this, ElsScoPlayerActivity.class);
+					playIntent.putExtra("course_id", courseIdScoId.first);
+					playIntent.putExtra("sco_id", courseIdScoId.second);
+					startActivityForResult(playIntent, REQUESTCODE);
 					break;
 				default:
 					break;
