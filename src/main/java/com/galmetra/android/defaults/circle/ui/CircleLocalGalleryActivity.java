@@ -106,7 +106,7 @@ public class CircleLocalGalleryActivity extends BaseMVPActivity<CirclePresenter>
 
 	// 初始化取消按钮
 	private void initCancelBtn() {
-		((TextView) findViewById(R.id.loadpic_cancel_btn)).setVisibility(View.GONE);
+		findViewById(R.id.loadpic_cancel_btn).setVisibility(View.GONE);
 	}
 
 	private void returnBtn() {
@@ -156,11 +156,7 @@ public class CircleLocalGalleryActivity extends BaseMVPActivity<CirclePresenter>
 		// 遍历已选集合中的图片 判断是否包含在map里 没有就添加
 		for (int j = 0; j < photoImgPathList.size(); j++) {
 			String imagePath = photoImgPathList.get(j);
-			if (map.containsKey(imagePath)) {
-				map.put(imagePath, true);
-			} else {
-				map.put(imagePath, true);
-			}
+			map.put(imagePath, true);
 		}
 
 		// 拍照的图片
